@@ -39,8 +39,8 @@ public abstract class Screen {
         return widget;
     }
 
-    public Component getTitle() {
-        return title;
+    public List<AbstractWidget> children() {
+        return children;
     }
 
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {

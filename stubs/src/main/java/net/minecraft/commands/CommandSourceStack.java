@@ -7,7 +7,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
 public class CommandSourceStack {
@@ -28,11 +27,6 @@ public class CommandSourceStack {
     }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
-        if (player == null) throw new CommandSyntaxException("A player is required to run this command here");
-        return player;
-    }
-
-    public ServerPlayer getPlayer() {
         return player;
     }
 
@@ -46,9 +40,5 @@ public class CommandSourceStack {
 
     public MinecraftServer getServer() {
         return player.server;
-    }
-
-    public ServerLevel getLevel() {
-        return player.serverLevel();
     }
 }

@@ -1,28 +1,11 @@
-// Stand-in for FML's ModContainer: a mod's id and event bus.
+// Stand-in for FML's ModContainer: hands the mod's configs to the config tracker.
 package net.neoforged.fml;
 
-import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.ConfigTracker;
 import net.neoforged.fml.config.IConfigSpec;
 import net.neoforged.fml.config.ModConfig;
 
 public class ModContainer {
-    private final String modId;
-    private final IEventBus eventBus;
-
-    public ModContainer(String modId, IEventBus eventBus) {
-        this.modId = modId;
-        this.eventBus = eventBus;
-    }
-
-    public String getModId() {
-        return modId;
-    }
-
-    public IEventBus getEventBus() {
-        return eventBus;
-    }
-
     public void registerConfig(ModConfig.Type type, IConfigSpec configSpec, String fileName) {
         ConfigTracker.INSTANCE.registerConfig(type, configSpec, this, fileName);
     }

@@ -105,7 +105,7 @@ public class Main {
         List<Config> mods = TomlFormat.instance().createParser().parse(Files.readString(modsToml)).get("mods");
         String modId = mods.get(0).get("modId");
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
-        ModContainer container = new ModContainer(modId, modBus);
+        ModContainer container = new ModContainer();
         List<Class<?>> classes = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {

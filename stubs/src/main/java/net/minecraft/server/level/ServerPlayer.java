@@ -24,16 +24,8 @@ public class ServerPlayer extends Player {
         this.permissionLevel = permissionLevel;
     }
 
-    public ServerLevel serverLevel() {
-        return server.overworld();
-    }
-
     public void sendSystemMessage(Component message) {
         received.add(message.getString());
-    }
-
-    public boolean hasPermissions(int level) {
-        return permissionLevel >= level;
     }
 
     public CommandSourceStack createCommandSourceStack() {

@@ -13,19 +13,16 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 public class PayloadRegistrar {
     /** Stand-in: the registered client-bound payloads by type id, for the connection to encode and deliver. */
     public static final Map<ResourceLocation, Registration<?>> CLIENTBOUND = new HashMap<>();
-    private final String version;
-
     public PayloadRegistrar(String version) {
-        this.version = version;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(
             CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> reader, IPayloadHandler<T> handler) {
-        CLIENTBOUND.put(type.id(), new Registration<>(version, reader, handler));
+        CLIENTBOUND.put(type.id(), new Registration<>(reader, handler));
         return this;
     }
 
     public record Registration<T extends CustomPacketPayload>(
-            String version, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
     }
 }

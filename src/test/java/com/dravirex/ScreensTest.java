@@ -50,7 +50,7 @@ class ScreensTest {
 
     @Test
     void rawChickenOpensTheBrowserThatSearchesHelpsShowsWeightsAndCrafts() {
-        TestHost.SERVER.getClass();
+        for (int i = 0; i < 7; i++) TestHost.run("mixcreate page" + i + " minecraft:apple minecraft:bread minecraft:bread");
         hold(dev(), Items.CHICKEN, Items.BEEF, Items.PORKCHOP, Items.STICK);
         dev().getInventory().selected = 0;
         NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(MC.player, InteractionHand.MAIN_HAND));
@@ -73,6 +73,10 @@ class ScreensTest {
         click(find(render(0, 0), "[Meat Sword]"), 0, 1, 0);
         assertEquals(1, count(dev(), ModItems.MEAT_SWORD.get()));
         assertEquals(0, count(dev(), Items.BEEF) + count(dev(), Items.PORKCHOP) + count(dev(), Items.STICK));
+
+        search.setValue("");
+        browser.mouseScrolled(0, 0, 0, -1);
+        assertTrue(render(0, 0).stream().anyMatch(d -> d.text().startsWith("Page 2 / ")));
     }
 
     @Test

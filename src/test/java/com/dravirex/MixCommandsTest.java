@@ -14,6 +14,7 @@ import com.dravirex.item.ModItems;
 import com.dravirex.recipe.PlayerRecipeStore;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -71,9 +72,12 @@ class MixCommandsTest {
         run("mix minecraft:apple minecraft:apple");
         assertEquals(1, count(dev(), Items.BREAD));
 
-        String file = Files.readString(TestHost.SERVER.getWorldPath(net.minecraft.world.level.storage.LevelResource.ROOT)
-                .resolve("command_alchemy/players/" + dev().getUUID() + ".json"));
+        Path path = TestHost.SERVER.getWorldPath(net.minecraft.world.level.storage.LevelResource.ROOT)
+                .resolve("command_alchemy/players/" + dev().getUUID() + ".json");
+        String file = Files.readString(path);
         assertTrue(file.contains("\"id\":\"apples\""), file);
+        // An entry that can't be read is skipped alone; the owner's other recipes still load.
+        Files.writeString(path, file.replace("\"recipes\":[", "\"recipes\":[{\"id\":\"broken\"},"));
         PlayerRecipeStore.init(TestHost.SERVER);
         assertTrue(PlayerRecipeStore.get().findOwned(dev().getUUID(), "apples").isPresent());
     }

@@ -49,8 +49,9 @@ class ScreensTest {
     }
 
     @Test
-    void rawChickenOpensTheBrowserThatSearchesHelpsShowsWeightsAndCrafts() {
-        for (int i = 0; i < 7; i++) TestHost.run("mixcreate page" + i + " minecraft:apple minecraft:bread minecraft:bread");
+    void rawChickenOpensTheBrowserThatSearchesHelpsShowsWeightsAndCrafts() throws Exception {
+        // A '+' in a recipe id is no path character, and the browser still opens.
+        for (int i = 0; i < 7; i++) TestHost.run("mixcreate page+" + i + " minecraft:apple minecraft:bread minecraft:bread");
         hold(dev(), Items.CHICKEN, Items.BEEF, Items.PORKCHOP, Items.STICK);
         dev().getInventory().selected = 0;
         NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(MC.player, InteractionHand.MAIN_HAND));
@@ -74,9 +75,21 @@ class ScreensTest {
         assertEquals(1, count(dev(), ModItems.MEAT_SWORD.get()));
         assertEquals(0, count(dev(), Items.BEEF) + count(dev(), Items.PORKCHOP) + count(dev(), Items.STICK));
 
+        // Create Mix and back runs init again; the new box keeps the search that filters the list.
+        click(find(render(0, 0), "+ Create Mix"), 1, 1, 0);
+        click(find(render(0, 0), "← Back"), 1, 1, 0);
+        find(render(0, 0), "meat");
+        find(render(0, 0), "1 recipe");
+
+        search = (EditBox) browser.children().stream().filter(EditBox.class::isInstance).findFirst().orElseThrow();
         search.setValue("");
         browser.mouseScrolled(0, 0, 0, -1);
         assertTrue(render(0, 0).stream().anyMatch(d -> d.text().startsWith("Page 2 / ")));
+
+        // Removing recipes under the second page brings it back to the last one.
+        Thread.sleep(2);
+        for (int i = 0; i < 7; i++) TestHost.run("mixremove page+" + i);
+        assertTrue(render(0, 0).stream().anyMatch(d -> d.text().equals("Page 1 / 1")), render(0, 0).toString());
     }
 
     @Test

@@ -22,6 +22,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeType;
 
@@ -442,9 +443,9 @@ public class CreateMixScreen extends Screen {
                 }
                 if (allMatched) {
                     Item resultItem = BuiltInRegistries.ITEM.get(entry.result());
-                    // Only a resolved item produces a fallback recipe; either way the search stops
-                    // at the first entry whose ingredients match.
-                    if (resultItem != null) {
+                    // Only a resolved item produces a fallback recipe (an unknown id comes back as
+                    // air); either way the search stops at the first entry whose ingredients match.
+                    if (resultItem != Items.AIR) {
                         matchedRecipe = Optional.of(new MixRecipe(
                                 List.of(),
                                 Optional.of(new ItemStack(resultItem, entry.count())),

@@ -26,6 +26,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeType;
@@ -111,8 +112,12 @@ public class RecipeBrowserScreen extends Screen {
         int py = panelY();
 
         // ── Search box ──
+        // init runs again on a resize or a return from Create Mix, and loadRecipes above filtered
+        // with the old box's text, so the new box takes that text over.
+        String oldQuery = searchBox != null ? searchBox.getValue() : "";
         searchBox = new EditBox(font, px + PAD, py + 32, 212, 18,
                 Component.translatable("gui.command_alchemy.search"));
+        searchBox.setValue(oldQuery);
         searchBox.setHint(Component.translatable("gui.command_alchemy.search")
                 .withStyle(ChatFormatting.DARK_GRAY));
         searchBox.setResponder(this::onSearchChanged);
@@ -184,6 +189,8 @@ public class RecipeBrowserScreen extends Screen {
         // each entry came from (global datapack vs personal store).
         allRecipes.sort(Comparator.comparing(h -> h.id().toString()));
         applyFilter();
+        // A shorter list can leave the current page past the last one.
+        currentPage = Math.min(currentPage, totalPages() - 1);
     }
 
     /** Builds a {@link MixRecipe}-shaped {@link RecipeHolder} for a personal
@@ -194,21 +201,22 @@ public class RecipeBrowserScreen extends Screen {
         List<Ingredient> ings = new ArrayList<>();
         for (ResourceLocation rl : e.ingredients()) {
             Item item = BuiltInRegistries.ITEM.get(rl);
-            // Any id that cannot be resolved drops the whole personal recipe, so no partial or
-            // empty row is ever shown.
-            if (item == null) return null;
+            // Any id that cannot be resolved (the registry answers it with air) drops the whole
+            // personal recipe, so no partial or empty row is ever shown.
+            if (item == Items.AIR) return null;
             ings.add(Ingredient.of(new ItemStack(item)));
         }
         Item resultItem = BuiltInRegistries.ITEM.get(e.result());
-        if (resultItem == null) return null;
+        if (resultItem == Items.AIR) return null;
         MixRecipe recipe = new MixRecipe(
                 ings,
                 Optional.of(new ItemStack(resultItem, e.count())),
                 Optional.empty());
         // Synthetic id namespaced under our store so it can never collide
-        // with a real datapack recipe id.
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(
-                "command_alchemy_personal", e.id().toLowerCase(java.util.Locale.ROOT));
+        // with a real datapack recipe id. A command id may hold '+', which no path may, so any
+        // character outside [a-z0-9/._-] becomes '_'.
+        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("command_alchemy_personal",
+                e.id().toLowerCase(java.util.Locale.ROOT).replaceAll("[^a-z0-9/._-]", "_"));
         return new RecipeHolder<>(id, recipe);
     }
 

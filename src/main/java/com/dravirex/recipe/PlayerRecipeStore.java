@@ -138,25 +138,27 @@ public final class PlayerRecipeStore {
             JsonObject root = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
             List<PlayerOwnedRecipe> list = new ArrayList<>();
             for (JsonElement elem : root.getAsJsonArray("recipes")) {
-                JsonObject o = elem.getAsJsonObject();
-                String id = o.get("id").getAsString();
-                List<ResourceLocation> ings = new ArrayList<>();
-                for (JsonElement i : o.getAsJsonArray("ingredients")) {
-                    ings.add(ResourceLocation.parse(i.getAsString()));
-                }
-                ResourceLocation result = ResourceLocation.parse(o.get("result").getAsString());
-                // count defaults to 1 when absent.
-                int count = o.has("count") ? o.get("count").getAsInt() : 1;
-                Set<UUID> shared = new HashSet<>();
-                if (o.has("sharedWith")) {
-                    for (JsonElement s : o.getAsJsonArray("sharedWith")) {
-                        shared.add(UUID.fromString(s.getAsString()));
+                // A malformed entry is skipped on its own, so the owner's other recipes still load.
+                try {
+                    JsonObject o = elem.getAsJsonObject();
+                    String id = o.get("id").getAsString();
+                    List<ResourceLocation> ings = new ArrayList<>();
+                    for (JsonElement i : o.getAsJsonArray("ingredients")) {
+                        ings.add(ResourceLocation.parse(i.getAsString()));
                     }
+                    ResourceLocation result = ResourceLocation.parse(o.get("result").getAsString());
+                    // count defaults to 1 when absent.
+                    int count = o.has("count") ? o.get("count").getAsInt() : 1;
+                    Set<UUID> shared = new HashSet<>();
+                    if (o.has("sharedWith")) {
+                        for (JsonElement s : o.getAsJsonArray("sharedWith")) {
+                            shared.add(UUID.fromString(s.getAsString()));
+                        }
+                    }
+                    list.add(new PlayerOwnedRecipe(id, owner, shared, ings, result, count));
+                } catch (Exception ignored) {
                 }
-                list.add(new PlayerOwnedRecipe(id, owner, shared, ings, result, count));
             }
-            // Any malformed field throws and the whole file is skipped, so one bad recipe drops
-            // all of that owner's recipes.
             byOwner.put(owner, list);
         } catch (Exception ignored) {
         }

@@ -101,7 +101,7 @@ public final class DraviRexConfig {
             return false;
         }
         // Matching is case-insensitive; a null name was already rejected above.
-        for (String name : (List<String>) ADMINS.get()) {
+        for (String name : ADMINS.get()) {
             if (playerName.equalsIgnoreCase(name)) {
                 return true;
             }
@@ -118,7 +118,7 @@ public final class DraviRexConfig {
         if (isAdmin(playerName)) {
             return true;
         }
-        for (String name : (List<String>) TRUSTED.get()) {
+        for (String name : TRUSTED.get()) {
             if (playerName.equalsIgnoreCase(name)) {
                 return true;
             }
@@ -133,7 +133,7 @@ public final class DraviRexConfig {
     public static boolean addTrusted(String playerName) {
         // The config list is copied before editing so the stored value is only replaced through
         // set().
-        java.util.List<String> current = new java.util.ArrayList<>((List<String>) TRUSTED.get());
+        List<String> current = new ArrayList<>(TRUSTED.get());
         if (current.stream().anyMatch(n -> n.equalsIgnoreCase(playerName))) {
             return false;
         }
@@ -148,7 +148,7 @@ public final class DraviRexConfig {
      * 把 {@code playerName} 从可信名单移除。名单中存在则删除并返回 {@code true}。
      */
     public static boolean removeTrusted(String playerName) {
-        java.util.List<String> current = new java.util.ArrayList<>((List<String>) TRUSTED.get());
+        List<String> current = new ArrayList<>(TRUSTED.get());
         // Removes every case-insensitive match, so "Alice" also removes "alice".
         boolean removed = current.removeIf(n -> n.equalsIgnoreCase(playerName));
         if (removed) {
@@ -163,7 +163,7 @@ public final class DraviRexConfig {
      * 修改即时写入 config 文件。
      */
     public static boolean addAdmin(String playerName) {
-        java.util.List<String> current = new java.util.ArrayList<>((List<String>) ADMINS.get());
+        List<String> current = new ArrayList<>(ADMINS.get());
         if (current.stream().anyMatch(n -> n.equalsIgnoreCase(playerName))) {
             return false;
         }
@@ -177,7 +177,7 @@ public final class DraviRexConfig {
      * 把 {@code playerName} 从管理员名单移除。名单中存在则删除并返回 {@code true}。
      */
     public static boolean removeAdmin(String playerName) {
-        java.util.List<String> current = new java.util.ArrayList<>((List<String>) ADMINS.get());
+        List<String> current = new ArrayList<>(ADMINS.get());
         boolean removed = current.removeIf(n -> n.equalsIgnoreCase(playerName));
         if (removed) {
             ADMINS.set(current);

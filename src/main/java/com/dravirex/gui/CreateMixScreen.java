@@ -4,7 +4,6 @@ import com.dravirex.client.PlayerRecipeClientCache;
 import com.dravirex.network.PlayerRecipesSyncPayload;
 import com.dravirex.recipe.MixRecipe;
 import com.dravirex.recipe.ModRecipes;
-import com.dravirex.recipe.WeightedOutput;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import java.util.ArrayList;
@@ -24,7 +23,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeHolder;
-import net.minecraft.world.item.crafting.RecipeType;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Full mix-creation GUI. Three regions:
@@ -193,9 +192,8 @@ public class CreateMixScreen extends Screen {
             MixRecipe r = matchedRecipe.get();
             // A weighted recipe previews its first listed output. get(0) assumes the weighted list
             // is non-empty.
-            ItemStack out = r.getSingleResult().orElseGet(() ->
+            displayed = r.getSingleResult().orElseGet(() ->
                     r.getWeightedResults().map(list -> list.get(0).stack()).orElse(ItemStack.EMPTY));
-            displayed = out;
             // Render at 40% opacity to signal "suggested, not confirmed".
             RenderSystem.setShaderColor(1f, 1f, 1f, 0.4f);
             g.renderItem(displayed, slotX + 4, slotY + 4);
@@ -361,11 +359,11 @@ public class CreateMixScreen extends Screen {
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // Number keys 1-9 directly set the hotbar selection.
-        if (keyCode >= org.lwjgl.glfw.GLFW.GLFW_KEY_1 && keyCode <= org.lwjgl.glfw.GLFW.GLFW_KEY_9) {
+        if (keyCode >= GLFW.GLFW_KEY_1 && keyCode <= GLFW.GLFW_KEY_9) {
             Minecraft mc = Minecraft.getInstance();
             // GLFW_KEY_1..GLFW_KEY_9 are consecutive key codes, so the offset from GLFW_KEY_1
             // gives hotbar index 0..8. The key is consumed even when there is no player.
-            if (mc.player != null) mc.player.getInventory().selected = keyCode - org.lwjgl.glfw.GLFW.GLFW_KEY_1;
+            if (mc.player != null) mc.player.getInventory().selected = keyCode - GLFW.GLFW_KEY_1;
             return true;
         }
         return super.keyPressed(keyCode, scanCode, modifiers);
@@ -409,7 +407,7 @@ public class CreateMixScreen extends Screen {
         // since the update at the end is skipped.
         if (mc.level == null) return;
         List<RecipeHolder<MixRecipe>> all = mc.level.getRecipeManager()
-                .getAllRecipesFor((RecipeType<MixRecipe>) ModRecipes.MIX_RECIPE_TYPE.get());
+                .getAllRecipesFor(ModRecipes.MIX_RECIPE_TYPE.get());
         for (RecipeHolder<MixRecipe> h : all) {
             // The first matching recipe in manager order wins; later matches are ignored.
             if (h.value().matchesUnordered(filled)) {

@@ -29,7 +29,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeHolder;
-import net.minecraft.world.item.crafting.RecipeType;
 
 /**
  * Recipe browser screen.
@@ -216,7 +215,7 @@ public class RecipeBrowserScreen extends Screen {
         // with a real datapack recipe id. A command id may hold '+', which no path may, so any
         // character outside [a-z0-9/._-] becomes '_'.
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath("command_alchemy_personal",
-                e.id().toLowerCase(java.util.Locale.ROOT).replaceAll("[^a-z0-9/._-]", "_"));
+                e.id().toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9/._-]", "_"));
         return new RecipeHolder<>(id, recipe);
     }
 

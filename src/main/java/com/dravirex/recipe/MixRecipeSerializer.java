@@ -19,7 +19,7 @@ public class MixRecipeSerializer implements RecipeSerializer<MixRecipe> {
      * Neither result field is required by the codec; a recipe with neither crafts an empty stack.
      */
     public static final MapCodec<MixRecipe> CODEC = RecordCodecBuilder.mapCodec(
-            (RecordCodecBuilder.Instance<MixRecipe> instance) -> instance.group(
+            instance -> instance.group(
                     Ingredient.CODEC.listOf().fieldOf("ingredients")
                             .forGetter(MixRecipe::getIngredients),
                     ItemStack.CODEC.optionalFieldOf("result")

@@ -113,7 +113,7 @@ public class CreateMixScreen extends Screen {
         g.hLine(px, px + PANEL_W - 1, py + 28, GuiTheme.ACCENT);
         g.hLine(px, px + PANEL_W - 1, py + 29, GuiTheme.ACCENT_DIM);
         g.drawCenteredString(font, Component.literal("Create Mix")
-                .withStyle(ChatFormatting.WHITE), px + PANEL_W / 2, py + 10, -1);
+                .withStyle(ChatFormatting.WHITE), px + PANEL_W / 2, py + 10, GuiTheme.TEXT_PRIMARY);
         resetAlpha();
 
         renderIngredientGrid(g, mouseX, mouseY);

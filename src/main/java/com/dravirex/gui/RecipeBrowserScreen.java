@@ -290,12 +290,12 @@ public class RecipeBrowserScreen extends Screen {
 
         // ── Animations ──
         float fade = openTimeMs < 0 ? 1f
-                : Math.min(1f, (System.currentTimeMillis() - openTimeMs) / 180f);
+                : Math.min(1f, (System.currentTimeMillis() - openTimeMs) / (float) GuiTheme.FADE_MS);
         fade = GuiTheme.easeOutCubic(fade);
 
         float slide = 0;
         if (slideStartMs >= 0) {
-            float p = Math.min(1f, (System.currentTimeMillis() - slideStartMs) / 220f);
+            float p = Math.min(1f, (System.currentTimeMillis() - slideStartMs) / (float) GuiTheme.SLIDE_MS);
             slide = slideFromOffset * (1f - GuiTheme.easeOutCubic(p));
             // The slide state is reset to -1 once the animation finishes, so later frames skip the
             // slide math.
@@ -307,16 +307,17 @@ public class RecipeBrowserScreen extends Screen {
 
         // ── Outer shadow + background ──
         applyAlpha(fade);
-        g.fill(px + 4, py + 4, px + PANEL_W + 4, py + PANEL_H + 4, 0x66000000);
-        g.fill(px, py, px + PANEL_W, py + PANEL_H, 0xF21A1A2E);
+        g.fill(px + GuiTheme.GRID, py + GuiTheme.GRID,
+               px + PANEL_W + GuiTheme.GRID, py + PANEL_H + GuiTheme.GRID, GuiTheme.SHADOW);
+        g.fill(px, py, px + PANEL_W, py + PANEL_H, GuiTheme.BG_PANEL);
 
         // ── Header band ──
-        g.fill(px, py, px + PANEL_W, py + HEADER_H, 0xF20F0F1E);
-        g.hLine(px, px + PANEL_W - 1, py + HEADER_H,    0xFF7B5BFF);
-        g.hLine(px, px + PANEL_W - 1, py + HEADER_H + 1, 0xFF4B3B99);
+        g.fill(px, py, px + PANEL_W, py + HEADER_H, GuiTheme.BG_HEADER);
+        g.hLine(px, px + PANEL_W - 1, py + HEADER_H,    GuiTheme.ACCENT);
+        g.hLine(px, px + PANEL_W - 1, py + HEADER_H + 1, GuiTheme.ACCENT_DIM);
 
         g.drawCenteredString(font, Component.translatable("gui.command_alchemy.title")
-                .withStyle(ChatFormatting.WHITE), px + PANEL_W / 2, py + 10, 0xFFFFFFFF);
+                .withStyle(ChatFormatting.WHITE), px + PANEL_W / 2, py + 10, GuiTheme.TEXT_PRIMARY);
         // The shader colour is global render state, so every applyAlpha is matched by a resetAlpha
         // before other things are drawn.
         resetAlpha();
@@ -343,14 +344,14 @@ public class RecipeBrowserScreen extends Screen {
 
             int footerY = py + ROW_START_Y + ROWS_PER_PAGE * ROW_H + 4;
             applyAlpha(fade);
-            g.hLine(px + PAD, px + PANEL_W - PAD, footerY, 0xFF2C2C44);
+            g.hLine(px + PAD, px + PANEL_W - PAD, footerY, GuiTheme.STROKE);
             g.drawCenteredString(font,
                     Component.translatable("gui.command_alchemy.page",
                             currentPage + 1, totalPages()),
-                    px + PANEL_W / 2, py + PANEL_H - FOOTER_BTN_Y_OFF + 5, 0xFFB8B8C8);
+                    px + PANEL_W / 2, py + PANEL_H - FOOTER_BTN_Y_OFF + 5, GuiTheme.TEXT_SECONDARY);
 
             String count = filtered.size() + " recipe" + (filtered.size() == 1 ? "" : "s");
-            g.drawString(font, count, px + PAD, py + PANEL_H - FOOTER_TEXT_Y_OFF, 0xFF7878A0, false);
+            g.drawString(font, count, px + PAD, py + PANEL_H - FOOTER_TEXT_Y_OFF, GuiTheme.TEXT_MUTED, false);
 
             resetAlpha();
         } else {
@@ -403,8 +404,8 @@ public class RecipeBrowserScreen extends Screen {
             g.hLine(rowL, rowR - 1, rowY, 0x14FFFFFF);  // 1px top separator
 
             if (hovered) {
-                g.fill(rowL, rowY, rowR, rowY + ROW_H - 2, 0x33FFFFFF);
-                g.vLine(rowL, rowY, rowY + ROW_H - 2, 0xFF7B5BFF);
+                g.fill(rowL, rowY, rowR, rowY + ROW_H - 2, GuiTheme.HOVER_FILL);
+                g.vLine(rowL, rowY, rowY + ROW_H - 2, GuiTheme.ACCENT);
                 hoveredRecipe = holder;
                 // This is set only on hover, but it is read only when hoveredRecipe is non-null,
                 // so a stale value from an earlier frame is never used.
@@ -419,17 +420,17 @@ public class RecipeBrowserScreen extends Screen {
 
             for (int j = 0; j < displayCount; j++) {
                 g.renderItem(getCyclingStack(ings.get(j)), iconX, iconY);
-                iconX += 18;
+                iconX += GuiTheme.SLOT;
             }
             // At most 5 icons are drawn; the rest are shown as a count, for example 7 ingredients
             // show "+2".
             if (ings.size() > 5) {
-                g.drawString(font, "+" + (ings.size() - 5), iconX, iconY + 4, 0xFF7878A0, false);
+                g.drawString(font, "+" + (ings.size() - 5), iconX, iconY + 4, GuiTheme.TEXT_MUTED, false);
                 iconX += 14;
             }
 
             // Arrow
-            g.drawString(font, "→", iconX + 4, iconY + 4, 0xFFB8B8C8, false);
+            g.drawString(font, "→", iconX + 4, iconY + 4, GuiTheme.TEXT_SECONDARY, false);
             iconX += 16;
 
             // Result icon + weighted indicator + personal marker
@@ -438,7 +439,7 @@ public class RecipeBrowserScreen extends Screen {
             iconX += 20;
 
             if (recipe.isWeighted()) {
-                g.drawString(font, "◆", iconX, iconY + 4, 0xFFFFC85B, false);
+                g.drawString(font, "◆", iconX, iconY + 4, GuiTheme.STATUS_WARN, false);
                 iconX += 10;
             }
 
@@ -448,7 +449,7 @@ public class RecipeBrowserScreen extends Screen {
             boolean isPersonal = personalIds.contains(holder.id());
             boolean isOwned    = ownedIds.contains(holder.id());
             if (isPersonal) {
-                int markerColor = isOwned ? 0xFF7B5BFF : 0xFF5BFF8E;
+                int markerColor = isOwned ? GuiTheme.ACCENT : GuiTheme.STATUS_SUCCESS;
                 g.drawString(font, "◉", iconX, iconY + 4, markerColor, false);
                 iconX += 10;
             }
@@ -459,7 +460,7 @@ public class RecipeBrowserScreen extends Screen {
             // cuts it to fit instead of letting it overflow the row.
             int maxNameWidth = rowR - iconX - 8;
             String trimmed = font.plainSubstrByWidth(name, maxNameWidth);
-            int textColor = recipe.isWeighted() ? 0xFFFFC85B : 0xFFFFFFFF;
+            int textColor = recipe.isWeighted() ? GuiTheme.STATUS_WARN : GuiTheme.TEXT_PRIMARY;
             g.drawString(font, trimmed, iconX, iconY + 4, textColor, false);
         }
     }
@@ -471,11 +472,11 @@ public class RecipeBrowserScreen extends Screen {
                 : Component.translatable("gui.command_alchemy.no_recipes");
         int midY = py + PANEL_H / 2;
         g.drawCenteredString(font, msg.copy().withStyle(ChatFormatting.GRAY),
-                px + PANEL_W / 2, midY - 6, 0xFFB8B8C8);
+                px + PANEL_W / 2, midY - 6, GuiTheme.TEXT_SECONDARY);
         if (filtering) {
             g.drawCenteredString(font, Component.literal("Try a different search term")
                             .withStyle(ChatFormatting.DARK_GRAY),
-                    px + PANEL_W / 2, midY + 8, 0xFF7878A0);
+                    px + PANEL_W / 2, midY + 8, GuiTheme.TEXT_MUTED);
         }
     }
 
@@ -509,15 +510,15 @@ public class RecipeBrowserScreen extends Screen {
         int h = PANEL_H - 30;
 
         applyAlpha(alpha);
-        g.fill(px, py, px + w, py + h, 0xFF0D0D1A);
-        g.hLine(px, px + w - 1, py + h - 1, 0xFF7B5BFF);
+        g.fill(px, py, px + w, py + h, GuiTheme.BG_OVERLAY);
+        g.hLine(px, px + w - 1, py + h - 1, GuiTheme.ACCENT);
 
         int ty = py + 12;
         g.drawCenteredString(font,
                 Component.translatable("gui.command_alchemy.help_title").withStyle(ChatFormatting.WHITE),
-                px + w / 2, ty, 0xFFFFFFFF);
+                px + w / 2, ty, GuiTheme.TEXT_PRIMARY);
         ty += 14;
-        g.hLine(px + PAD, px + w - PAD, ty, 0xFF4B3B99);
+        g.hLine(px + PAD, px + w - PAD, ty, GuiTheme.ACCENT_DIM);
         ty += 8;
 
         String[][] helpLines = {
@@ -535,8 +536,8 @@ public class RecipeBrowserScreen extends Screen {
         for (String[] row : helpLines) {
             // An empty first column acts as a spacer row that is only 6px tall.
             if (row[0].isEmpty()) { ty += 6; continue; }
-            g.drawString(font, row[0], px + PAD, ty, 0xFF7B5BFF, false);
-            g.drawString(font, row[1], px + w / 2 - 8, ty, 0xFFB8B8C8, false);
+            g.drawString(font, row[0], px + PAD, ty, GuiTheme.ACCENT, false);
+            g.drawString(font, row[1], px + w / 2 - 8, ty, GuiTheme.TEXT_SECONDARY, false);
             ty += 12;
         }
 
